@@ -1,0 +1,24 @@
+package kd.tmc.tmbrm.mservice.eval;
+
+import java.util.List;
+
+import kd.bos.exception.KDException;
+
+/**
+ * @Description <评价报告service接口>
+ */
+public interface IEvalReportService {
+
+    /**
+     * 根据评价安排生成评价报告
+     * @param scheduleIds 评价安排ids
+     */
+    void genEvalReport(List<Long> scheduleIds) throws KDException;
+
+    /**
+     * 根据评价安排删除评价报告
+     * @param scheduleIds 评价安排ids
+     */
+    void deleteEvalReport(List<Long> scheduleIds);
+
+}
