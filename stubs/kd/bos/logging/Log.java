@@ -14,6 +14,6 @@ public class Log {
     }
 
     public void error(String message, Throwable error) {
-        System.err.println("ERROR " + name + " - " + message + error);
+        System.err.println("ERROR " + name + " - " + message + " " + error);
     }
 }
