@@ -3,9 +3,6 @@
 // Usage: HostExample DATA.json (gen | delete) TASKID... | HostExample DATA.json delfinorg NUMBER...
 package kd.bos.host;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -18,7 +15,7 @@ public class HostExample {
 
     public static void main(String[] args) {
         try {
-            MemoryStore.load(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
+            MemoryStore.load(args[0]);
             List<String> values = Arrays.asList(args).subList(2, args.length);
             IEvalReportService evalReportService = new EvalReportService();
             switch (args[1]) {

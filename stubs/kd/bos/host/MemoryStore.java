@@ -8,6 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,13 +34,14 @@ public final class MemoryStore {
     }
 
     /**
-     * Replaces the store with the rows of the JSON text. A nested object holding only the id of a
-     * loaded row becomes that row.
+     * Replaces the store with the rows of the JSON data file. A nested object holding only the id of
+     * a loaded row becomes that row.
      */
-    public static void load(String json) {
+    public static void load(String path) throws IOException {
         ENTITIES.clear();
         lastId = 0;
-        JSONObject data = JSON.parseObject(json, Feature.OrderedField);
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8),
+                Feature.OrderedField);
         Map<Long, DynamicObject> rowsById = new HashMap<>();
         for (String entity : data.keySet()) {
             for (Object value : data.getJSONArray(entity)) {

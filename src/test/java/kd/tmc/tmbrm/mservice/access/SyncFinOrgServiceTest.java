@@ -3,9 +3,6 @@ package kd.tmc.tmbrm.mservice.access;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -19,7 +16,7 @@ class SyncFinOrgServiceTest {
 
     @Test
     void deleteFinOrgClearsMatchingApplicationsOnly() throws IOException {
-        MemoryStore.load(new String(Files.readAllBytes(Paths.get("src/test/resources/eval.json")), StandardCharsets.UTF_8));
+        MemoryStore.load("src/test/resources/eval.json");
 
         new SyncFinOrgService().deleteFinOrg(Arrays.asList("F1", "F3"));
 

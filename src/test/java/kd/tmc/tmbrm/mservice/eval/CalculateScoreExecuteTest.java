@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
@@ -30,7 +27,7 @@ class CalculateScoreExecuteTest {
 
     @BeforeEach
     void loadData() throws IOException {
-        MemoryStore.load(new String(Files.readAllBytes(Paths.get("src/test/resources/eval.json")), StandardCharsets.UTF_8));
+        MemoryStore.load("src/test/resources/eval.json");
         schedule = TmcDataServiceHelper.loadSingle(1L, "tmbrm_evalschedule");
     }
 

@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -43,7 +41,7 @@ class EvalReportServiceTest {
 
     @BeforeEach
     void loadData() throws IOException {
-        MemoryStore.load(new String(Files.readAllBytes(Paths.get("src/test/resources/eval.json")), StandardCharsets.UTF_8));
+        MemoryStore.load("src/test/resources/eval.json");
         schedule = TmcDataServiceHelper.loadSingle(1L, "tmbrm_evalschedule");
     }
 
