@@ -134,8 +134,7 @@ public class EvalReportService implements IEvalReportService {
                 throw new KDBizException(ResManager.loadKDString("审核失败，请先配置评价报告的编码规则，否则无法生成评价报告。",
                 		"EvalReportService_00", "tmc-tmbrm-mservice"));
             }
-            CodeRuleServiceHelper.getNumber(codeRule, report);
-            String reportNumber = codeRule.getNumber();
+            String reportNumber = CodeRuleServiceHelper.getNumber(codeRule, report);
             report.set("billno", reportNumber);
         }
         return report;
