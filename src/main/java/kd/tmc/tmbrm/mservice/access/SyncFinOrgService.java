@@ -36,12 +36,13 @@ public class SyncFinOrgService {
             accessApply.set("finorgnumber", " ");
             accessApply.set("isgenfinorg", false);
         }
-        // Saved in a new transaction of its own, and a save failure is only logged, not rethrown,
-        // so the caller goes on as if the applications were updated.
+        // Saved in a new transaction of its own; a save failure is logged and rethrown, so the
+        // caller learns that the applications were not updated.
         try (TXHandle tx = TX.requiresNew()) {
             SaveServiceHelper.save(accessApplys);
         } catch (Exception e) {
             logger.error("删除合作金融机构数据，更新准入申请数据时出现异常：", e);
+            throw e;
         }
         logger.info("删除合作金融机构数据完成。");
     }
