@@ -1,5 +1,5 @@
-// Stand-in for the host platform's code rule: a row of entity bos_coderule with its own number, the
-// form it numbers (formid) and how that form's numbers look (prefix, then the serial padded to length digits).
+// Stand-in for the host platform's code rule: a row of entity bos_coderule that names the form it
+// numbers (formid) and how its numbers look (prefix, then the serial padded to length digits).
 package kd.bos.coderule.api;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -17,10 +17,5 @@ public class CodeRuleInfo {
         long serial = rule.getLong("serial") + 1;
         rule.set("serial", serial);
         return rule.getString("prefix") + String.format("%0" + rule.getLong("length") + "d", serial);
-    }
-
-    /** The code rule's own number. */
-    public String getNumber() {
-        return rule.getString("number");
     }
 }
