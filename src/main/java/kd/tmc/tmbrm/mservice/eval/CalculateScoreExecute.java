@@ -296,9 +296,7 @@ public class CalculateScoreExecute {
             OptionalDouble averageOpt = mapByNumberList.stream()
                     .mapToDouble(map -> map.getScore().doubleValue())
                     .average();
-            averageOpt.ifPresent(average -> {
-                BigDecimal decimal = result.put(id, BigDecimal.valueOf(average).setScale(2, RoundingMode.HALF_UP));
-            });
+            averageOpt.ifPresent(average -> result.put(id, BigDecimal.valueOf(average).setScale(2, RoundingMode.HALF_UP)));
         });
         return result;
     }
@@ -414,7 +412,7 @@ public class CalculateScoreExecute {
 
                 // 收集评价所有评价细则，细则分数与评分细则按下标对应
                 for (int i = 0; i < evalItemEntry.size(); i++) {
-                    DynamicObject evalItem = ((DynamicObject) evalItemEntry.get(i)).getDynamicObject("item");
+                    DynamicObject evalItem = evalItemEntry.get(i).getDynamicObject("item");
                     Long id = evalItem.getLong("id");
                     BigDecimal score = new BigDecimal(splitScore[i]);
                     EvalItemScoreModel itemScore = new EvalItemScoreModel(id, score, orgId, weight);
