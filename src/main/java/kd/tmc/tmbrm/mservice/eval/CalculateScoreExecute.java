@@ -286,17 +286,17 @@ public class CalculateScoreExecute {
      */
     private Map<Long, BigDecimal> getAverageDetailScore(List<EvalItemScoreModel> orgItemScores) {
         // 按评分细则id分组
-        Map<Long, List<EvalItemScoreModel>> mapListGroupByNumber = orgItemScores.stream()
+        Map<Long, List<EvalItemScoreModel>> mapListGroupByItemId = orgItemScores.stream()
                 .collect(Collectors.groupingBy(EvalItemScoreModel::getItemId));
 
-        Map<Long, BigDecimal> result = new HashMap<>(mapListGroupByNumber.size() * 2);
-        mapListGroupByNumber.forEach((id, mapByNumberList) -> {
+        Map<Long, BigDecimal> result = new HashMap<>(mapListGroupByItemId.size() * 2);
+        mapListGroupByItemId.forEach((itemId, itemScoreList) -> {
             // Averaged as double, then rounded: item scores 7, 8 and 8 give 7.666... and so 7.67.
             // Only organizations that scored the institution are included.
-            OptionalDouble averageOpt = mapByNumberList.stream()
-                    .mapToDouble(map -> map.getScore().doubleValue())
+            OptionalDouble averageOpt = itemScoreList.stream()
+                    .mapToDouble(itemScore -> itemScore.getScore().doubleValue())
                     .average();
-            averageOpt.ifPresent(average -> result.put(id, BigDecimal.valueOf(average).setScale(2, RoundingMode.HALF_UP)));
+            averageOpt.ifPresent(average -> result.put(itemId, BigDecimal.valueOf(average).setScale(2, RoundingMode.HALF_UP)));
         });
         return result;
     }
@@ -332,14 +332,14 @@ public class CalculateScoreExecute {
     private Map<Long, BigDecimal> getOrgWeightDetailScore(List<EvalItemScoreModel> orgItemScores) {
 
         // 按评分细则id分组
-        Map<Long, List<EvalItemScoreModel>> mapListGroupByNumber = orgItemScores.stream()
+        Map<Long, List<EvalItemScoreModel>> mapListGroupByItemId = orgItemScores.stream()
                 .collect(Collectors.groupingBy(EvalItemScoreModel::getItemId));
 
-        Map<Long, BigDecimal> result = new HashMap<>(mapListGroupByNumber.size() * 2);
-        mapListGroupByNumber.forEach((number, mapByNumberList) -> {
+        Map<Long, BigDecimal> result = new HashMap<>(mapListGroupByItemId.size() * 2);
+        mapListGroupByItemId.forEach((itemId, itemScoreList) -> {
             BigDecimal orgWeightScore = BigDecimal.ZERO;
             // 获取包含当前评分细则的所有评价组织的评分，并根据组织权重算出组织加权后的结果
-            for (EvalItemScoreModel itemScore : mapByNumberList) {
+            for (EvalItemScoreModel itemScore : itemScoreList) {
                 // Rounded to two places after each addition, so the result can differ slightly
                 // from rounding once at the end. The weight is 1 unless the mode is ORG.
                 orgWeightScore = orgWeightScore
@@ -347,7 +347,7 @@ public class CalculateScoreExecute {
                         .setScale(2, RoundingMode.HALF_UP);
             }
             // 组织加权之后的分数作为最终得分
-            result.put(number, orgWeightScore);
+            result.put(itemId, orgWeightScore);
         });
 
         return result;
@@ -459,16 +459,16 @@ public class CalculateScoreExecute {
 
         // 不指定范围，则从各个任务的评价范围中取出各个任务的评价明细
         List<DynamicObject> allTargets = new ArrayList<>(10);
-        List<Long> exsitId = new ArrayList<>(10);
+        List<Long> existIds = new ArrayList<>(10);
         for (DynamicObject task : this.tasks) {
             DynamicObjectCollection entrys = task.getDynamicObjectCollection("entryentity");
             for (DynamicObject targetEntry : entrys) {
                 Long finOrgId = targetEntry.getDynamicObject("finorg").getLong("id");
 
-                if (exsitId.contains(finOrgId)) {
+                if (existIds.contains(finOrgId)) {
                     continue;
                 }
-                exsitId.add(finOrgId);
+                existIds.add(finOrgId);
                 allTargets.add(targetEntry);
             }
         }

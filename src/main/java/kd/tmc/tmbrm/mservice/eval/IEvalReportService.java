@@ -11,14 +11,14 @@ public interface IEvalReportService {
 
     /**
      * 根据评价安排生成评价报告
-     * @param scheduleIds 评价安排ids
+     * @param taskIds 评价任务ids
      */
-    void genEvalReport(List<Long> scheduleIds) throws KDException;
+    void genEvalReport(List<Long> taskIds) throws KDException;
 
     /**
      * 根据评价安排删除评价报告
-     * @param scheduleIds 评价安排ids
+     * @param taskIds 评价任务ids
      */
-    void deleteEvalReport(List<Long> scheduleIds);
+    void deleteEvalReport(List<Long> taskIds);
 
 }

@@ -51,8 +51,8 @@ public class EvalReportService implements IEvalReportService {
         DynamicObject evalSchedule = evalTask.getDynamicObject("schedule");
         // A true result means another task is still pending, so no report is built and the
         // schedule status is left unchanged.
-        boolean exit = isExitNotAuditTask(evalSchedule, taskIds, false);
-        if (exit) {
+        boolean exist = isExistNotAuditTask(evalSchedule, taskIds, false);
+        if (exist) {
             String taskNo = evalTask.getString("billno");
             logger.info(taskNo + " 不是最后一个评价任务，不生成评价报告");
             return;
@@ -74,8 +74,8 @@ public class EvalReportService implements IEvalReportService {
         DynamicObject evalSchedule = evalTask.getDynamicObject("schedule");
         // Generation waits for the last audit, so deletion waits until no other task in the
         // schedule is still audited.
-        boolean exit = isExitNotAuditTask(evalSchedule, taskIds, true);
-        if (exit) {
+        boolean exist = isExistNotAuditTask(evalSchedule, taskIds, true);
+        if (exist) {
             String taskNo = evalTask.getString("billno");
             logger.info(taskNo + " 不是最后一个评价任务，不删除评价报告");
             return;
@@ -84,8 +84,8 @@ public class EvalReportService implements IEvalReportService {
         updateSchedule(evalSchedule, ScheduleStatusEnum.TOEVALUATED.getValue());
         // 删除报告
         QFilter[] filters = new QFilter[]{new QFilter("evalschedule", "=", evalSchedule.getPkValue())};
-        boolean exitReport = TmcDataServiceHelper.exists("tmbrm_eval_report", filters);
-        if (exitReport) {
+        boolean existReport = TmcDataServiceHelper.exists("tmbrm_eval_report", filters);
+        if (existReport) {
             DeleteServiceHelper.delete("tmbrm_eval_report", filters);
         }
     }
@@ -226,7 +226,7 @@ public class EvalReportService implements IEvalReportService {
      * audited, so the report is removed only when the last audited task is withdrawn. The tasks in
      * taskIds are excluded because they are the ones being changed in this call.
      */
-    private boolean isExitNotAuditTask(DynamicObject evalSchedule, List<Long> taskIds, boolean isAudit) {
+    private boolean isExistNotAuditTask(DynamicObject evalSchedule, List<Long> taskIds, boolean isAudit) {
         QFilter filter = new QFilter("schedule.id", "=", evalSchedule.getPkValue());
         filter.and("id", "not in", taskIds);
         // The operator flips with isAudit: "!=" when generating, "=" when deleting.
